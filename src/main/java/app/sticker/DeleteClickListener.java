@@ -1,0 +1,38 @@
+package app.sticker;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanvirel.tattooeditor.R;
+import com.lanvirel.tattooeditor.TextActivity;
+
+public class DeleteClickListener implements View.OnClickListener {
+    public final StickerView sticker;
+
+    public DeleteClickListener(StickerView sticker2) {
+        this.sticker = sticker2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only acts while attached, so a repeated click after removal changes nothing.
+        if (this.sticker.getParent() != null) {
+            ((ViewGroup) this.sticker.getParent()).removeView(this.sticker);
+            // Resets the shared editor state to a blank entry; 0 is View.VISIBLE and 4 is
+            // View.INVISIBLE.
+            TextActivity.textEditorLayout.setVisibility(0);
+            TextActivity.addTextView.setText("");
+            TextActivity.addTextEditor.setText("");
+            TextActivity.shadowColorSeek.setProgress(2);
+            TextActivity.shadowPositionSeek.setProgress(0);
+            TextActivity.textBackgroundView.setBackgroundResource(0);
+            TextActivity.colorOpacitySeek.setProgress(255);
+            TextActivity.shadowMode = 1;
+            TextActivity.isEditing = false;
+            TextActivity.shadowLayout.setVisibility(4);
+            TextActivity.shadowButtonLayout.setBackgroundResource(R.color.Trans);
+            System.out.println("################ delete");
+
+        }
+    }
+}
