@@ -25,7 +25,7 @@ public class DeleteClickListener implements View.OnClickListener {
             TextActivity.addTextEditor.setText("");
             TextActivity.shadowColorSeek.setProgress(2);
             TextActivity.shadowPositionSeek.setProgress(0);
-            TextActivity.textBackgroundView.setBackgroundResource(0);
+            TextActivity.addTextView.setBackgroundResource(0);
             TextActivity.colorOpacitySeek.setProgress(255);
             TextActivity.shadowMode = 1;
             TextActivity.isEditing = false;

@@ -14,8 +14,8 @@ public class EditClickListener implements View.OnClickListener {
 
         ViewGroup parent = (ViewGroup) sticker.getParent();
         TextActivity.isEditing = true;
-        // Everything read below comes from currentSticker as it was before this click; it is
-        // switched to this sticker only on the last line.
+        // Everything read below comes from this sticker.
+        TextActivity.currentSticker = this.sticker.getCurrentTextView();
         if (TextActivity.currentSticker.getUnderline()) {
             // 8 is Paint.UNDERLINE_TEXT_FLAG; 0 clears all paint flags.
             TextActivity.addTextView.setPaintFlags(8);
@@ -33,7 +33,6 @@ public class EditClickListener implements View.OnClickListener {
         TextActivity.currentColor = TextActivity.currentSticker.getTextColor();
         TextActivity.textEditorLayout.setVisibility(0);
         TextActivity.addTextEditor.requestFocus();
-        TextActivity.currentSticker = this.sticker.getCurrentTextView();
 
     }
 

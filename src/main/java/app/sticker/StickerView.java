@@ -58,18 +58,18 @@ public abstract class StickerView extends FrameLayout {
                             if (TextActivity.currentSticker != null) {
                                 TextActivity.currentSticker.setControlItemsHidden(true);
                             }
-                            // Selection goes to TextActivity.newSticker, not necessarily the
-                            // touched view; the previous selection's handles are hidden first.
-                            TextActivity.currentSticker = TextActivity.newSticker;
-                            TextActivity.pendingText = TextActivity.currentSticker.getText();
-                            System.out.println("$$$$44$$$$$print" + TextActivity.pendingText);
+                            // Selection goes to the touched sticker; the previous selection's
+                            // handles are hidden first.
+                            TextActivity.currentSticker = getCurrentTextView();
+                            TextActivity.stickerText = TextActivity.currentSticker.getText();
+                            System.out.println("$$$$44$$$$$print" + TextActivity.stickerText);
                             TextActivity.currentSticker.setControlItemsHidden(false);
                             TextActivity.currentSticker.bringToFront();
                         }
                         // Move the touched sticker to the end of the list
                         if (operationListener != null) {
                             StickerOperationListener stickerOperationListener = (StickerOperationListener) operationListener;
-                            int indexOf = stickerOperationListener.activity.views.indexOf(TextActivity.newSticker);
+                            int indexOf = stickerOperationListener.activity.views.indexOf(getCurrentTextView());
                             if (indexOf != stickerOperationListener.activity.views.size() - 1) {
                                 TextSticker selectedSticker = (TextSticker) stickerOperationListener.activity.views.remove(indexOf);
                                 ArrayList<View> views = stickerOperationListener.activity.views;

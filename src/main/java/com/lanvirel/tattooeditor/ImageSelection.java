@@ -31,7 +31,7 @@ import androidx.core.content.FileProvider;
 
 import app.sticker.ActivityHolder;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.i.b.f;
 
 import com.google.android.gms.ads.AdView;
@@ -56,7 +56,7 @@ import java.util.Date;
  * 3rd: adview from admob
  * 
  */
-public class ImageSelection extends h {
+public class ImageSelection extends AppCompatActivity {
     public ImageButton galleryButton, cameraButton;
     public Bitmap bitmap;
     public GridView imageGrid;

@@ -31,13 +31,13 @@ import android.widget.SeekBar;
 
 import at.markushi.ui.CircleButton;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 import b.i.b.f;
 
 import com.google.android.gms.ads.AdView;
 
 import app.sticker.StickerListener;
-import app.sticker.StickerView;
+import app.sticker.bitmap.StickerView;
 
 import d.d.b.a.a.AdRequest;
 
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * result. The photo is read from "temp_img.png" in the directory passed as the "temp_uri" extra.
  * The result is written back under the same file name and reported with result code 12.
  */
-public class TattooEditor extends h {
+public class TattooEditor extends AppCompatActivity {
 
     public RelativeLayout boyGridLayout, girlGridLayout, textGridLayout, colorGridLayout, otherGridLayout, backTattooLayout;
     public static RelativeLayout rootLayout;

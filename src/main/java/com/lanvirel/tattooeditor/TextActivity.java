@@ -270,6 +270,16 @@ public class TextActivity extends AppCompatActivity {
 
         Button b47 = (Button) findViewById(R.id.btn32);
         b47 = applyTypeface(this, "fonts/NIAGENG.TTF", b47);
+        Button b48 = (Button) findViewById(R.id.btn11);
+        b48 = applyTypeface(this, "fonts/CalendaryHands_PERSONAL_USE_ONLY.ttf", b48);
+        Button b49 = (Button) findViewById(R.id.btn13);
+        b49 = applyTypeface(this, "fonts/dancingScript-Regular.otf", b49);
+        Button b50 = (Button) findViewById(R.id.btn21);
+        b50 = applyTypeface(this, "fonts/SCRIPTBL.TTF", b50);
+        Button b51 = (Button) findViewById(R.id.btn31);
+        b51 = applyTypeface(this, "fonts/MTCORSVA.TTF", b51);
+        Button b52 = (Button) findViewById(R.id.btn_26);
+        b52 = applyTypeface(this, "fonts/Vonique 43_D.ttf.otf", b52);
 
         // default typeface for the preview text and new stickers
         currentTypeface = Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF");
@@ -543,6 +553,7 @@ public class TextActivity extends AppCompatActivity {
                         // root.
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                         stickerRoot.addView(newSticker, layoutParams);
+                        views.add(newSticker);
                         // The sticker must become current before the typeface call, because
                         // applyTypeFaceToSticker works on currentSticker.
                         setCurrentSticker(newSticker);

@@ -1,0 +1,4 @@
+package ads.premium.support;
+
+public final class ConfigResponse {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's request, which is not served: built empty, it asks for nothing.
+package d.d.b.a.a;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
