@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -599,6 +600,8 @@ public void addTattoo(int resId) {
         LightingColorFilter filter = new LightingColorFilter(color, 1);
         System.out.println("########"+filter);
         paint.setColorFilter(filter);
+        // SRC replaces each pixel, so half-transparent pixels keep their alpha too.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         Canvas canvas = new Canvas(copiedBitmap);
         canvas.drawBitmap(copiedBitmap, 0, 0, paint);
 
