@@ -1,5 +1,9 @@
 package com.lanvirel.tattooeditor;
 
+import static com.lanvirel.tattooeditor.ImageSelectionTest.folderWith;
+import static com.lanvirel.tattooeditor.ImageSelectionTest.saved;
+import static com.lanvirel.tattooeditor.ImageSelectionTest.shown;
+import static com.lanvirel.tattooeditor.ImageSelectionTest.solid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +19,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Point;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +28,6 @@ import android.widget.RelativeLayout;
 import app.sticker.StickerListener;
 import app.sticker.bitmap.StickerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -45,29 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TattooEditorTest {
     Application app = RuntimeEnvironment.getApplication();
-
-    static Bitmap solid(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
-    }
-
-    static String folderWith(Bitmap bitmap, String name) throws IOException {
-        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "temp_img.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return folder.getAbsolutePath();
-    }
-
-    static Bitmap saved(String folder) {
-        return BitmapFactory.decodeFile(new File(folder, "temp_img.png").getPath());
-    }
-
-    static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
 
     TattooEditor open(Bitmap picture) throws IOException {
         Intent intent = new Intent().putExtra("temp_uri", folderWith(picture, "picture"));
