@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,7 +130,7 @@ public class TextActivityTest {
 
         TextActivity.currentColor = Color.BLUE;
         TextActivity.isUnderlined = true;
-        TextActivity.addTextEditor.setText("Hi");
+        TextActivity.addTextEditor.setText("Rose\nThorn");
         activity.saveTextButton.performClick();
         idle();
         TextSticker sticker = (TextSticker) TextActivity.stickerRoot.getChildAt(1);
@@ -140,7 +141,19 @@ public class TextActivityTest {
         assertEquals(400, params.height);
         assertEquals(200, sticker.getLeft());
         assertEquals(670, sticker.getTop());
-        assertEquals("Hi ", sticker.getText());
+        assertEquals("Rose\nThorn ", sticker.getText());
+        // The 500 sp set by Add is only the largest size: the text shrinks until all of it fits the box.
+        TextView text = sticker.textView;
+        assertEquals(2, text.getLayout().getLineCount());
+        assertTrue(text.getLayout().getHeight() <= text.getHeight());
+        for (int line = 0; line < 2; line++) {
+            assertTrue(text.getLayout().getLineLeft(line) >= 0 && text.getLayout().getLineRight(line) <= text.getWidth());
+        }
+        Bitmap drawn = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(drawn));
+        int[] pixels = new int[400 * 400];
+        drawn.getPixels(pixels, 0, 400, 0, 0, 400, 400);
+        assertTrue(IntStream.of(pixels).anyMatch(pixel -> pixel == Color.BLUE));
         assertSame(TextActivity.currentTypeface, sticker.getFontType());
         assertEquals(Color.BLUE, sticker.getTextColor());
         assertTrue(sticker.getUnderline());
@@ -227,10 +240,13 @@ public class TextActivityTest {
         sticker.rotateHandle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, StickerView.centerX + 100, StickerView.centerY + 100));
         assertEquals(-90f, sticker.getRotation(), 0.01f);
 
+        float fitted = sticker.textView.getTextSize();
         sticker.scaleHandle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1500, 1500));
         sticker.scaleHandle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 1550, 1560));
         assertEquals(450, sticker.getLayoutParams().width);
         assertEquals(460, sticker.getLayoutParams().height);
+        idle();
+        assertTrue(sticker.textView.getTextSize() > fitted);
     }
 
     @Test
@@ -310,11 +326,14 @@ public class TextActivityTest {
     @Test
     public void scaleStopsBelowHalfMinSize() throws IOException {
         TextSticker sticker = add("Hi");
+        float fitted = sticker.textView.getTextSize();
         sticker.scaleHandle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1500, 1500));
         for (int step = 1; step <= 8; step++) {
             sticker.scaleHandle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 1500 - 60 * step, 1500 - 60 * step));
         }
         assertEquals(160, sticker.getLayoutParams().width);
         assertEquals(160, sticker.getLayoutParams().height);
+        idle();
+        assertTrue(sticker.textView.getTextSize() < fitted);
     }
 }
