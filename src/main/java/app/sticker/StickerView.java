@@ -182,9 +182,8 @@ public abstract class StickerView extends FrameLayout {
                         }
                         double delta;
                         ViewGroup.LayoutParams layoutParams;
-                        // Shrinking needs the height above minSize/2 before subtracting, so one
-                        // large step can end below it. At 480 dpi minSize is 480/180*150 = 400 px,
-                        // giving a floor of 200.
+                        // Shrinking needs the height above minSize/2 and stops at it. At 480 dpi
+                        // minSize is 480/180*150 = 400 px, giving a floor of 200.
                         if (currentDistance > lastDistance) {
                             delta = (double) Math.abs(e.getRawY() - StickerView.this.lastY);
                             System.out.println("@@@@@@@@@@@");
@@ -195,7 +194,7 @@ public abstract class StickerView extends FrameLayout {
                             System.out.println("!!!!!!!");
                             delta = (double) Math.abs(e.getRawY() - StickerView.this.lastY);
                             layoutParams = StickerView.this.getLayoutParams();
-                            layoutParams.height = (int) (((double) layoutParams.height) - delta);
+                            layoutParams.height = Math.max(minSize / 2, (int) (((double) layoutParams.height) - delta));
                             StickerView.this.onResized(false);
                         }
                         // Width follows the same rule with |dx| and the same check on width; only
@@ -213,7 +212,7 @@ public abstract class StickerView extends FrameLayout {
                             delta = (double) Math.abs(e.getRawX() - StickerView.this.lastX);
                             e.getRawX();
                             layoutParams = StickerView.this.getLayoutParams();
-                            layoutParams.width = (int) (((double) layoutParams.width) - delta);
+                            layoutParams.width = Math.max(minSize / 2, (int) (((double) layoutParams.width) - delta));
                             StickerView.this.onResized(false);
                         }
                         // The next move's deltas are measured from here.

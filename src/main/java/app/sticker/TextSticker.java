@@ -118,8 +118,8 @@ public class TextSticker extends StickerView {
     }
 
     public boolean getUnderline() {
-        // 8 is Paint.UNDERLINE_TEXT_FLAG; this is true only when it is the sole paint flag set.
-        return 8 == this.textView.getPaintFlags();
+        // 8 is Paint.UNDERLINE_TEXT_FLAG; other paint flags may be set beside it.
+        return (this.textView.getPaintFlags() & 8) != 0;
     }
 
     public void setAlphaValue(float alpha) {

@@ -105,6 +105,7 @@ public class ImageSelection extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                     }
 
                     // The returned path is the directory, not the file. The image is always
@@ -138,10 +139,11 @@ public class ImageSelection extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             bitmap = BitmapFactory.decodeStream(is);
-                            // This only shows a toast. Saving and starting TattooMain below still
-                            // run with the same bitmap.
+                            is.close();
+                            // An empty image is neither saved nor opened.
                             if (bitmap == null || bitmap.getWidth() <= 10 || bitmap.getHeight() <= 10) {
                                 Toast.makeText(ImageSelection.this, "Image is empty please select another image", Toast.LENGTH_SHORT).show();
+                                return;
                             } else {
                                 try {
                                     Bitmap b = bitmap;
@@ -231,6 +233,7 @@ public class ImageSelection extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                     }
 
                     String imagePath = saveBitmapToTemp(bitmap);
@@ -259,9 +262,12 @@ public class ImageSelection extends AppCompatActivity {
         try {
             fos = new FileOutputStream(mypath);
             // PNG is lossless, and its encoder ignores the quality value.
-            bitm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitm.compress(Bitmap.CompressFormat.PNG, 100, fos))
+                throw new IOException("temp_img.png not written");
         } catch (Exception e) {
+            // The callers show the failure and open nothing.
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 fos.close();

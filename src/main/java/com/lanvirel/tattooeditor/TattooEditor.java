@@ -29,6 +29,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import at.markushi.ui.CircleButton;
 
@@ -156,14 +157,14 @@ public class TattooEditor extends AppCompatActivity {
         // saveToInternalStorage writes.
         String path = intent.getStringExtra("temp_uri");
 
-        try {
-
-            File f=new File(path, "temp_img.png");
-             bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(new File(path, "temp_img.png"))) {
+             bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            // Without the picture there is nothing to edit.
             e.printStackTrace();
+            finish();
+            return;
         }
-        // If the file is missing, the exception is only printed and bitmap stays null.
         System.out.println(" @@@@@@@@@@@@@@bitmap is null "+bitmap);
 
         int width = screenWidth;
@@ -470,6 +471,12 @@ public class TattooEditor extends AppCompatActivity {
                         // The returned value is the directory, not the file. The receiver must
                         // append "temp_img.png", as onCreate does.
                         String path=saveToInternalStorage(compositeBitmap);
+                        // A picture that was not written is not returned; the editor stays open.
+                        if (path == null) {
+                            Toast.makeText(TattooEditor.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            return;
+                        }
 
 
 
@@ -916,7 +923,8 @@ public void addTattoo(int resId) {
     /**
      * Writes the bitmap as "temp_img.png" in the app-private directory from getDir, which Android
      * names with an "app_" prefix. Each save overwrites the previous one. It returns the directory
-     * path. PNG is lossless, so the quality value 100 has no effect.
+     * path, or null when the picture was not written. PNG is lossless, so the quality value 100
+     * has no effect.
      */
     private String saveToInternalStorage(Bitmap bitmapImage){
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
@@ -924,21 +932,23 @@ public void addTattoo(int resId) {
         File mypath=new File(directory,"temp_img.png");
 
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            written = bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
                 // fos is still null here if opening the file failed.
-                fos.close();
+                if (fos != null)
+                    fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return directory.getAbsolutePath();
+        return written ? directory.getAbsolutePath() : null;
     }
 
 

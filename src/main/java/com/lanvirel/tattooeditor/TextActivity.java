@@ -81,7 +81,7 @@ public class TextActivity extends AppCompatActivity {
     public CircleButton selectedColorButton;
     /**
      * Both fields are static, so they keep their values across instances of this activity within
-     * the process. onDestroy resets only currentColor.
+     * the process. onDestroy resets only currentColor of the two.
      */
     public static int shadowMode = 1, currentColor = Color.BLACK;
     public int shadowRadius = 5, shadowColor = Color.BLACK;
@@ -288,11 +288,12 @@ public class TextActivity extends AppCompatActivity {
         // The extra is a directory path, not a file. The file name inside it is always
         // "temp_img.png", matching the name saveTattoo writes.
         String url_pic = getIntent().getStringExtra("temp_uri");
-        try {
-            File f = new File(url_pic, "temp_img.png");
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(new File(url_pic, "temp_img.png"))) {
+            sourceBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         sourceBitmap = changeBitmapSize(sourceBitmap, screenWidth, screenHeight);
         //apply image to imageview and to the sticker root view.
@@ -381,8 +382,8 @@ public class TextActivity extends AppCompatActivity {
                 // shadowMode 1 means the shadow has not been touched yet. Opening the tab then
                 // applies the default: offset -25 (the same offset the position bar gives at
                 // progress 0), black colour and the current radius, with the black swatch
-                // highlighted.
-                if (shadowMode == 1) {
+                // highlighted. Without a sticker the tab only opens.
+                if (shadowMode == 1 && currentSticker != null) {
                     shadowPositionSeek.setProgress(0);
                     currentSticker.setShadowLayer(-25);
                     currentSticker.setShadow(getResources().getColor(R.color.Black), shadowRadius);
@@ -600,6 +601,8 @@ public class TextActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 shadowRadius = progress;
                 System.out.println(shadowRadius);
+                if (currentSticker == null)
+                    return;
                 // The sticker's existing shadow colour is reused so that only the radius changes.
                 shadowColor = currentSticker.getShadowColor();
                 currentSticker.setShadow(shadowColor, shadowRadius);
@@ -627,6 +630,8 @@ public class TextActivity extends AppCompatActivity {
                 // Once the user moves the position bar, the shadow tab stops resetting the shadow
                 // to its default.
                 shadowMode = 0;
+                if (currentSticker == null)
+                    return;
                 currentSticker.setShadowLayer(ii);
                 System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! iiii" + ii);
             }
@@ -650,9 +655,9 @@ public class TextActivity extends AppCompatActivity {
                 opacity = colorOpacitySeek.getProgress();
                 opacity = opacity / seekBar.getMax();
                 System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@" + opacity);
-                // This acts on newSticker, the sticker most recently created by the add button,
-                // which need not be currentSticker.
-                newSticker.setAlphaValue((float) (opacity + .14));
+                if (currentSticker == null)
+                    return;
+                currentSticker.setAlphaValue((float) (opacity + .14));
             }
 
             @Override
@@ -1296,8 +1301,11 @@ public class TextActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        // Resets the colour so the next instance starts with black text.
+        // Resets the colour and the stickers so the next instance starts with black text and none
+        // selected or being edited.
         currentColor =  Color.BLACK;
+        currentSticker = newSticker = null;
+        isEditing = false;
         super.onDestroy();
 
     }
@@ -1326,17 +1334,25 @@ public class TextActivity extends AppCompatActivity {
         // Create imageDir
         File myPath = new File(directory, "temp_img.png");
         FileOutputStream fos = null;
+        boolean written = false;
         try {
             fos = new FileOutputStream(myPath);
-            stickerCanvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            written = stickerCanvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null)
+                    fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        // A picture that was not written is not returned; the editor stays open with its stickers.
+        if (!written) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            return;
         }
         String imagePath = directory.getAbsolutePath();
         Intent returnIntent = new Intent();
@@ -1394,7 +1410,8 @@ public class TextActivity extends AppCompatActivity {
     // method which will be used for applyTypeFace to Currentsticker.
     private void applyTypeFaceToSticker(Typeface myTypeface) {
         currentTypeface = myTypeface;
-        currentSticker.setTypefaceStyle(currentTypeface, Typeface.NORMAL);
+        if (currentSticker != null)
+            currentSticker.setTypefaceStyle(currentTypeface, Typeface.NORMAL);
     }
 
     @Override

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import app.sticker.StickerListener;
 import app.sticker.bitmap.StickerView;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -93,6 +94,15 @@ public class TattooEditorTest {
             int e = expected >>> shift & 0xff, a = actual >>> shift & 0xff;
             assertTrue(String.format("#%08x != #%08x", expected, actual), Math.abs(e - a) <= tolerance);
         }
+    }
+
+    @Test
+    public void editorsCloseWithoutAPicture() {
+        File empty = new File(app.getCacheDir(), "empty");
+        empty.mkdirs();
+        Intent intent = new Intent().putExtra("temp_uri", empty.getPath());
+        assertTrue(Robolectric.buildActivity(TattooEditor.class, intent).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(TextActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test

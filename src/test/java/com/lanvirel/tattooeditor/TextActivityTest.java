@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +65,13 @@ public class TextActivityTest {
         TextActivity.newSticker = null;
     }
 
-    static TextActivity start() throws IOException {
+    static ActivityController<TextActivity> open() throws IOException {
         String folder = folderWith(solid(200, 435, Color.GREEN), "picture");
-        TextActivity activity = Robolectric.buildActivity(TextActivity.class, new Intent().putExtra("temp_uri", folder)).setup().visible().get();
+        return Robolectric.buildActivity(TextActivity.class, new Intent().putExtra("temp_uri", folder)).setup().visible();
+    }
+
+    static TextActivity start() throws IOException {
+        TextActivity activity = open().get();
         idle();
         return activity;
     }
@@ -158,6 +163,43 @@ public class TextActivityTest {
         assertEquals(Color.BLUE, sticker.getTextColor());
         assertTrue(sticker.getUnderline());
         assertEquals(View.INVISIBLE, TextActivity.textEditorLayout.getVisibility());
+    }
+
+    // Every panel can be used before the first Add; the font chosen then is the new sticker's.
+    @Test
+    public void panelsBeforeAnyText() throws IOException {
+        activity = start();
+        activity.shadowButton.performClick();
+        assertEquals(View.VISIBLE, TextActivity.shadowLayout.getVisibility());
+        TextActivity.shadowColorSeek.setProgress(7);
+        TextActivity.shadowPositionSeek.setProgress(30);
+        TextActivity.colorOpacitySeek.setProgress(40);
+        activity.findViewById(R.id.font3).performClick();
+        Typeface chosen = TextActivity.currentTypeface;
+        TextActivity.addTextEditor.setText("Hi");
+        activity.saveTextButton.performClick();
+        assertSame(chosen, TextActivity.currentSticker.getFontType());
+    }
+
+    // A touch selects the touched sticker, and opacity acts on it; Edit reads its own sticker.
+    @Test
+    public void secondStickerLeavesTheFirstReachable() throws IOException {
+        TextSticker first = add("Hi");
+        TextActivity.addTextEditor.setText("Yo");
+        activity.saveTextButton.performClick();
+        TextSticker second = TextActivity.currentSticker;
+        assertNotEquals(first, second);
+
+        first.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 200));
+        assertSame(first, TextActivity.currentSticker);
+        assertSame(first, TextActivity.stickerRoot.getChildAt(2));
+        assertEquals(View.VISIBLE, first.scaleHandle.getVisibility());
+        assertEquals(View.INVISIBLE, second.scaleHandle.getVisibility());
+        TextActivity.colorOpacitySeek.setProgress(50);
+        assertEquals(0.64f, first.textView.getAlpha(), 0.001f);
+        assertEquals(1f, second.textView.getAlpha(), 0f);
+        second.editHandle.performClick();
+        assertEquals("Yo ", TextActivity.addTextEditor.getText().toString());
     }
 
     @Test
@@ -290,7 +332,12 @@ public class TextActivityTest {
         back.mainBackButton.performClick();
         assertTrue(back.isFinishing());
 
-        back = start();
+        // A sticker left in edit does not take the next session's Add.
+        ActivityController<TextActivity> editing = open();
+        back = editing.get();
+        TextActivity.addTextEditor.setText("Hi");
+        back.saveTextButton.performClick();
+        TextActivity.currentSticker.editHandle.performClick();
         back.onBackPressed();
         assertEquals(View.VISIBLE, back.backTextLayout.getVisibility());
         back.noButton.performClick();
@@ -299,6 +346,9 @@ public class TextActivityTest {
         back.onBackPressed();
         back.yesButton.performClick();
         assertTrue(back.isFinishing());
+        editing.destroy();
+        add("Yo");
+        assertEquals(2, TextActivity.stickerRoot.getChildCount());
     }
 
     @Test
@@ -322,17 +372,17 @@ public class TextActivityTest {
         assertTrue(sticker.lastTapTime >= outside + 300);
     }
 
-    // minSize is 150dp = 400 px at xxhdpi: a side shrinks while above 200, so steps of 60 stop at 160.
+    // minSize is 150dp = 400 px at xxhdpi: a side shrinks while above 200 and stops at 200.
     @Test
-    public void scaleStopsBelowHalfMinSize() throws IOException {
+    public void scaleStopsAtHalfMinSize() throws IOException {
         TextSticker sticker = add("Hi");
         float fitted = sticker.textView.getTextSize();
         sticker.scaleHandle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1500, 1500));
         for (int step = 1; step <= 8; step++) {
             sticker.scaleHandle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 1500 - 60 * step, 1500 - 60 * step));
         }
-        assertEquals(160, sticker.getLayoutParams().width);
-        assertEquals(160, sticker.getLayoutParams().height);
+        assertEquals(200, sticker.getLayoutParams().width);
+        assertEquals(200, sticker.getLayoutParams().height);
         idle();
         assertTrue(sticker.textView.getTextSize() < fitted);
     }
