@@ -32,11 +32,10 @@ import androidx.core.content.FileProvider;
 import app.sticker.ActivityHolder;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.i.b.f;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import d.d.b.a.a.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -364,7 +363,7 @@ public class ImageSelection extends AppCompatActivity {
         requestReadStoragePermission(1);
 
         //Admob adview initialization
-        f.Q(ImageSelection.this,
+        MobileAds.initialize(ImageSelection.this,
                 "ca-app-pub-0000000000000000~0000000000");
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

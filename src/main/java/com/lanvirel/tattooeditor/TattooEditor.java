@@ -34,14 +34,13 @@ import android.widget.Toast;
 import at.markushi.ui.CircleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.i.b.f;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import app.sticker.StickerListener;
 import app.sticker.bitmap.StickerView;
-
-import d.d.b.a.a.AdRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,7 +139,7 @@ public class TattooEditor extends AppCompatActivity {
         // black.
         selectedColorButton.setBackgroundResource(R.drawable.circlebg);
 
-        f.Q(TattooEditor.this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(TattooEditor.this, "YOUR_ADMOB_APP_ID");
         adView = (AdView) findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's request, which is not served: built empty, it asks for nothing.
-package d.d.b.a.a;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
