@@ -9,8 +9,8 @@ import com.lanvirel.tattooeditor.TextActivity;
 public class DeleteClickListener implements View.OnClickListener {
     public final StickerView sticker;
 
-    public DeleteClickListener(StickerView sticker2) {
-        this.sticker = sticker2;
+    public DeleteClickListener(StickerView sticker) {
+        this.sticker = sticker;
     }
 
     @Override
@@ -18,9 +18,8 @@ public class DeleteClickListener implements View.OnClickListener {
         // Only acts while attached, so a repeated click after removal changes nothing.
         if (this.sticker.getParent() != null) {
             ((ViewGroup) this.sticker.getParent()).removeView(this.sticker);
-            // Resets the shared editor state to a blank entry; 0 is View.VISIBLE and 4 is
-            // View.INVISIBLE.
-            TextActivity.textEditorLayout.setVisibility(0);
+            // Resets the shared editor state to a blank entry.
+            TextActivity.textEditorLayout.setVisibility(View.VISIBLE);
             TextActivity.addTextView.setText("");
             TextActivity.addTextEditor.setText("");
             TextActivity.shadowColorSeek.setProgress(2);
@@ -29,7 +28,7 @@ public class DeleteClickListener implements View.OnClickListener {
             TextActivity.colorOpacitySeek.setProgress(255);
             TextActivity.shadowMode = 1;
             TextActivity.isEditing = false;
-            TextActivity.shadowLayout.setVisibility(4);
+            TextActivity.shadowLayout.setVisibility(View.INVISIBLE);
             TextActivity.shadowButtonLayout.setBackgroundResource(R.color.Trans);
             System.out.println("################ delete");
 

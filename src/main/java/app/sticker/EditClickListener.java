@@ -1,7 +1,7 @@
 package app.sticker;
 
+import android.graphics.Paint;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lanvirel.tattooeditor.TextActivity;
 
@@ -12,13 +12,12 @@ public class EditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         System.out.println("################ edit");
 
-        ViewGroup parent = (ViewGroup) sticker.getParent();
         TextActivity.isEditing = true;
         // Everything read below comes from this sticker.
         TextActivity.currentSticker = this.sticker.getCurrentTextView();
         if (TextActivity.currentSticker.getUnderline()) {
-            // 8 is Paint.UNDERLINE_TEXT_FLAG; 0 clears all paint flags.
-            TextActivity.addTextView.setPaintFlags(8);
+            // 0 clears all paint flags.
+            TextActivity.addTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             TextActivity.isUnderlined = true;
             System.out.println("$$$$$$$$$$$### underline");
         } else {
@@ -31,12 +30,12 @@ public class EditClickListener implements View.OnClickListener {
         TextActivity.addTextView.setTextColor(TextActivity.currentSticker.getTextColor());
         TextActivity.currentTypeface = TextActivity.currentSticker.getFontType();
         TextActivity.currentColor = TextActivity.currentSticker.getTextColor();
-        TextActivity.textEditorLayout.setVisibility(0);
+        TextActivity.textEditorLayout.setVisibility(View.VISIBLE);
         TextActivity.addTextEditor.requestFocus();
 
     }
 
-    public EditClickListener(StickerView sticker2) {
-        this.sticker = sticker2;
+    public EditClickListener(StickerView sticker) {
+        this.sticker = sticker;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public abstract class StickerView extends FrameLayout {
     // Pivot point of the sticker in screen coordinates, shared by rotate and scale handles
     public static double centerX;
     public static double centerY;
-    public static final int BASE_OFFSET;
+    public static final int BASE_OFFSET = 0;
     public static double rotationAngle;
     public BorderView border;
     public int borderInset = 70;
@@ -48,13 +49,11 @@ public abstract class StickerView extends FrameLayout {
             // change here too.
             if (v.getTag().equals("DraggableViewGroup")) {
                 switch (e.getAction()) {
-                    // getAction() is not masked, so only single-pointer down (0), up (1) and move
-                    // (2) match; multi-touch pointer events fall through.
-                    case 0:
+                    // getAction() is not masked, so multi-touch pointer events fall through.
+                    case MotionEvent.ACTION_DOWN:
                         downX = e.getRawX();
                         downY = e.getRawY();
                         if (operationListener != null) {
-                            StickerOperationListener stickerOperationListener = (StickerOperationListener) operationListener;
                             if (TextActivity.currentSticker != null) {
                                 TextActivity.currentSticker.setControlItemsHidden(true);
                             }
@@ -69,9 +68,9 @@ public abstract class StickerView extends FrameLayout {
                         // Move the touched sticker to the end of the list
                         if (operationListener != null) {
                             StickerOperationListener stickerOperationListener = (StickerOperationListener) operationListener;
-                            int indexOf = stickerOperationListener.activity.views.indexOf(getCurrentTextView());
-                            if (indexOf != stickerOperationListener.activity.views.size() - 1) {
-                                TextSticker selectedSticker = (TextSticker) stickerOperationListener.activity.views.remove(indexOf);
+                            int index = stickerOperationListener.activity.views.indexOf(getCurrentTextView());
+                            if (index != stickerOperationListener.activity.views.size() - 1) {
+                                View selectedSticker = stickerOperationListener.activity.views.remove(index);
                                 ArrayList<View> views = stickerOperationListener.activity.views;
                                 // Adding at size() appends, so the list order follows the z order
                                 // set by bringToFront.
@@ -82,14 +81,11 @@ public abstract class StickerView extends FrameLayout {
                         // Within 200 ms lastTapTime is not updated. Taps at 0, 150 and 300 ms give
                         // one double tap, then a single tap measured from 0.
                         if (tapCurrentTime - lastTapTime <= 200) {
-                            if (operationListener != null) {
-                                StickerOperationListener doubleTapListener = (StickerOperationListener) operationListener;
-                            }
                             break;
                         }
                         StickerView.this.lastTapTime = tapCurrentTime;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Each move adds the finger delta since the previous event to the current
                         // position, then clamps it. With a 1080 px wide root, x stays within
                         // -100..930.
@@ -100,14 +96,14 @@ public abstract class StickerView extends FrameLayout {
                         if (dx < -100.0f) {
                             dx = -100.0f;
                         }
-                        if (dx > ((float) (TextActivity.stickerRoot.getWidth() - 150))) {
-                            dx = (float) (TextActivity.stickerRoot.getWidth() - 150);
+                        if (dx > TextActivity.stickerRoot.getWidth() - 150) {
+                            dx = TextActivity.stickerRoot.getWidth() - 150;
                         }
                         if (dy < -100.0f) {
                             dy = -100.0f;
                         }
-                        if (dy > ((float) (TextActivity.stickerRoot.getHeight() - 150))) {
-                            dy = (float) (TextActivity.stickerRoot.getHeight() - 150);
+                        if (dy > TextActivity.stickerRoot.getHeight() - 150) {
+                            dy = TextActivity.stickerRoot.getHeight() - 150;
                         }
                         StickerView.this.setX(dx);
                         StickerView.this.setY(dy);
@@ -119,15 +115,15 @@ public abstract class StickerView extends FrameLayout {
             } else if (v.getTag().equals("iv_rotate")) {
                 // Only move events rotate; the pivot is recomputed from the current position on
                 // each one.
-                if (e.getAction() == 2) {
+                if (e.getAction() == MotionEvent.ACTION_MOVE) {
                     float viewX = StickerView.this.getX() + ((View) getParent()).getX();
                     StickerView.centerX = StickerView.this.getWidth() / 2.0f + viewX;
                     // Raw touch coordinates include the status bar while view positions don't, so
                     // its height is added to the centre's y.
                     int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                     double statusBarHeight = resourceId > 0 ? StickerView.this.getResources().getDimensionPixelSize(resourceId) : 0;
-                    StickerView.centerY = (double) (StickerView.this.getY() + ((View) getParent()).getY()) + statusBarHeight + StickerView.this.getHeight() / 2.0f;
-                    StickerView.rotationAngle = Math.atan2(((double) e.getRawY()) - StickerView.centerY, ((double) e.getRawX()) - StickerView.centerX) * 180.0d / 3.141592653589793d;
+                    StickerView.centerY = StickerView.this.getY() + ((View) getParent()).getY() + statusBarHeight + StickerView.this.getHeight() / 2.0f;
+                    StickerView.rotationAngle = Math.atan2(e.getRawY() - StickerView.centerY, e.getRawX() - StickerView.centerX) * 180.0d / Math.PI;
                     // atan2 gives degrees in (-180, 180] with y pointing down. The rotate handle
                     // sits bottom-left, which for a square sticker is 135 degrees from the centre,
                     // so grabbing it in place gives rotation 0.
@@ -137,13 +133,9 @@ public abstract class StickerView extends FrameLayout {
                 }
             } else if (v.getTag().equals("iv_scale")) {
                 switch (e.getAction()) {
-                    case 0:
-                        StickerView.this.getX();
-                        StickerView.this.getY();
+                    case MotionEvent.ACTION_DOWN:
                         StickerView.this.lastX = e.getRawX();
                         StickerView.this.lastY = e.getRawY();
-                        int width = StickerView.this.getLayoutParams().width;
-                        int height = StickerView.this.getLayoutParams().height;
                         float viewX = StickerView.this.getX() + ((View) getParent()).getX();
                         // The pivot sits a quarter of the width and height in from the top-left,
                         // in screen coordinates: a 400x400 view at (100, 300) with a 60 px status
@@ -151,33 +143,23 @@ public abstract class StickerView extends FrameLayout {
                         StickerView.centerX = StickerView.this.getWidth() / 4.0f + viewX;
                         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                         double statusBarHeight = resourceId > 0 ? StickerView.this.getResources().getDimensionPixelSize(resourceId) : 0;
-                        StickerView.centerY = (double) (StickerView.this.getY() + ((View) getParent()).getY()) + statusBarHeight + StickerView.this.getHeight() / 4.0f;
+                        StickerView.centerY = StickerView.this.getY() + ((View) getParent()).getY() + statusBarHeight + StickerView.this.getHeight() / 4.0f;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         System.out.println("%%%%%%%%%%%%%%%%%%%%%%");
                         break;
-                    case 2:
-                        StickerView.this.getX();
-                        ((View) getParent()).getX();
-                        StickerView.this.getWidth();
-                        int statusBarResourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-                        if (statusBarResourceId > 0) {
-                            StickerView.this.getResources().getDimensionPixelSize(statusBarResourceId);
-                        }
-                        StickerView.this.getY();
-                        ((View) getParent()).getY();
-                        StickerView.this.getHeight();
+                    case MotionEvent.ACTION_MOVE:
                         // distance and pointDistance compute the same Euclidean length, so height
                         // and width always grow or shrink together; only the step differs, |dy|
                         // for height and |dx| for width.
-                        double lastDistance = StickerView.distance(StickerView.this, StickerView.centerX, StickerView.centerY, (double) StickerView.this.lastX, (double) StickerView.this.lastY);
-                        double currentDistance = StickerView.distance(StickerView.this, StickerView.centerX, StickerView.centerY, (double) e.getRawX(), (double) e.getRawY());
-                        double initDiagonalLength = StickerView.pointDistance(StickerView.this, StickerView.centerX, StickerView.centerY, (double) StickerView.this.lastX, (double) StickerView.this.lastY);
-                        double currDiagonalLength = StickerView.pointDistance(StickerView.this, StickerView.centerX, StickerView.centerY, (double) e.getRawX(), (double) e.getRawY());
+                        double lastDistance = StickerView.distance(StickerView.this, StickerView.centerX, StickerView.centerY, StickerView.this.lastX, StickerView.this.lastY);
+                        double currentDistance = StickerView.distance(StickerView.this, StickerView.centerX, StickerView.centerY, e.getRawX(), e.getRawY());
+                        double initDiagonalLength = StickerView.pointDistance(StickerView.this, StickerView.centerX, StickerView.centerY, StickerView.this.lastX, StickerView.this.lastY);
+                        double currDiagonalLength = StickerView.pointDistance(StickerView.this, StickerView.centerX, StickerView.centerY, e.getRawX(), e.getRawY());
                         int minSize = StickerView.dpToPx(150.0f, StickerView.this.getContext());
                         // Moves left of or above the pivot are ignored and reported unconsumed, so
                         // scaling only responds toward the bottom-right.
-                        if (((double) e.getRawX()) <= StickerView.centerX || ((double) e.getRawY()) <= StickerView.centerY) {
+                        if (e.getRawX() <= StickerView.centerX || e.getRawY() <= StickerView.centerY) {
                             return false;
                         }
                         double delta;
@@ -185,34 +167,32 @@ public abstract class StickerView extends FrameLayout {
                         // Shrinking needs the height above minSize/2 and stops at it. At 480 dpi
                         // minSize is 480/180*150 = 400 px, giving a floor of 200.
                         if (currentDistance > lastDistance) {
-                            delta = (double) Math.abs(e.getRawY() - StickerView.this.lastY);
+                            delta = Math.abs(e.getRawY() - StickerView.this.lastY);
                             System.out.println("@@@@@@@@@@@");
                             layoutParams = StickerView.this.getLayoutParams();
-                            layoutParams.height = (int) (((double) layoutParams.height) + delta);
+                            layoutParams.height = (int) (layoutParams.height + delta);
                             StickerView.this.onResized(false);
                         } else if (currentDistance < lastDistance && StickerView.this.getLayoutParams().height > minSize / 2) {
                             System.out.println("!!!!!!!");
-                            delta = (double) Math.abs(e.getRawY() - StickerView.this.lastY);
+                            delta = Math.abs(e.getRawY() - StickerView.this.lastY);
                             layoutParams = StickerView.this.getLayoutParams();
-                            layoutParams.height = Math.max(minSize / 2, (int) (((double) layoutParams.height) - delta));
+                            layoutParams.height = Math.max(minSize / 2, (int) (layoutParams.height - delta));
                             StickerView.this.onResized(false);
                         }
                         // Width follows the same rule with |dx| and the same check on width; only
                         // width growth passes true to onResized.
                         if (currDiagonalLength > initDiagonalLength) {
                             System.out.println("^^^^^^^");
-                            delta = (double) Math.abs(e.getRawX() - StickerView.this.lastX);
-                            e.getRawX();
+                            delta = Math.abs(e.getRawX() - StickerView.this.lastX);
                             layoutParams = StickerView.this.getLayoutParams();
-                            layoutParams.width = (int) (((double) layoutParams.width) + delta);
+                            layoutParams.width = (int) (layoutParams.width + delta);
                             StickerView.this.onResized(true);
                         }
                         if (currDiagonalLength < initDiagonalLength && StickerView.this.getLayoutParams().width > minSize / 2) {
                             System.out.println("%%%%%%");
-                            delta = (double) Math.abs(e.getRawX() - StickerView.this.lastX);
-                            e.getRawX();
+                            delta = Math.abs(e.getRawX() - StickerView.this.lastX);
                             layoutParams = StickerView.this.getLayoutParams();
-                            layoutParams.width = Math.max(minSize / 2, (int) (((double) layoutParams.width) - delta));
+                            layoutParams.width = Math.max(minSize / 2, (int) (layoutParams.width - delta));
                             StickerView.this.onResized(false);
                         }
                         // The next move's deltas are measured from here.
@@ -229,10 +209,6 @@ public abstract class StickerView extends FrameLayout {
             return true;
         }
     };
-
-    static {
-        BASE_OFFSET = 0;
-    }
 
     /**
      * getMainView runs here, before subclass field initializers, so a subclass must build its view
@@ -260,24 +236,22 @@ public abstract class StickerView extends FrameLayout {
         // The main view and border are inset by half a handle, so each 26 dp handle's centre sits
         // on a border corner.
         int inset = dpToPx(26.0f, getContext()) / 2;
-        int smallIconSize = dpToPx(26.0f, getContext());
-        int largeIconSize = dpToPx(150.0f, getContext());
-        LayoutParams createInstaFrameLayoutParams = new LayoutParams(largeIconSize, largeIconSize);
-        LayoutParams borderLayoutParams = new LayoutParams(-1, -1);
+        int handleSize = dpToPx(26.0f, getContext());
+        int stickerSize = dpToPx(150.0f, getContext());
+        LayoutParams stickerLayoutParams = new LayoutParams(stickerSize, stickerSize);
+        LayoutParams borderLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         borderLayoutParams.setMargins(inset, inset, inset, inset);
-        LayoutParams innerMainViewParams = new LayoutParams(-1, -1);
+        LayoutParams innerMainViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         innerMainViewParams.setMargins(inset, inset, inset, inset);
-        LayoutParams scaleHandleLayoutParams = new LayoutParams(smallIconSize, smallIconSize);
-        // Gravity values: 85 is BOTTOM|RIGHT (scale), 53 is TOP|RIGHT (delete), 51 is TOP|LEFT
-        // (edit) and 83 is BOTTOM|LEFT (rotate).
-        scaleHandleLayoutParams.gravity = 85;
-        LayoutParams deleteHandleLayoutParams = new LayoutParams(smallIconSize, smallIconSize);
-        deleteHandleLayoutParams.gravity = 53;
-        LayoutParams editHandleLayoutParams = new LayoutParams(smallIconSize, smallIconSize);
-        editHandleLayoutParams.gravity = 51;
-        LayoutParams rotateHandleLayoutParams = new LayoutParams(smallIconSize, smallIconSize);
-        rotateHandleLayoutParams.gravity = 83;
-        setLayoutParams(createInstaFrameLayoutParams);
+        LayoutParams scaleHandleLayoutParams = new LayoutParams(handleSize, handleSize);
+        scaleHandleLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        LayoutParams deleteHandleLayoutParams = new LayoutParams(handleSize, handleSize);
+        deleteHandleLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        LayoutParams editHandleLayoutParams = new LayoutParams(handleSize, handleSize);
+        editHandleLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        LayoutParams rotateHandleLayoutParams = new LayoutParams(handleSize, handleSize);
+        rotateHandleLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+        setLayoutParams(stickerLayoutParams);
         // Add order is draw order. The main view is lowest and the handles come last, so they
         // receive touches before the body does.
         addView(getMainView(), innerMainViewParams);
@@ -293,32 +267,30 @@ public abstract class StickerView extends FrameLayout {
         this.scaleHandle.setOnTouchListener(this.touchListener);
         this.deleteHandle.setOnClickListener(new DeleteClickListener(this));
         this.editHandle.setOnClickListener(new EditClickListener(this));
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        float density = getResources().getDisplayMetrics().density;
     }
 
-    public void onResized(boolean z) {
+    public void onResized(boolean direction) {
     }
 
     /**
-     * Distance from (d, d2) to (d3, d4); for (0, 0) and (3, 4) it is 5.
+     * Distance from (x1, y1) to (x2, y2); for (0, 0) and (3, 4) it is 5.
      */
-    public static double distance(StickerView stickerView, double d, double d2, double d3, double d4) {
-        return Math.sqrt(Math.pow(d4 - d2, 2.0d) + Math.pow(d3 - d, 2.0d));
+    public static double distance(StickerView stickerView, double x1, double y1, double x2, double y2) {
+        return Math.sqrt(Math.pow(y2 - y1, 2.0d) + Math.pow(x2 - x1, 2.0d));
     }
 
-    public static double pointDistance(StickerView stickerView, double d, double d2, double d3, double d4) {
-        return Math.sqrt(Math.pow(d3 - d, 2.0d) + Math.pow(d4 - d2, 2.0d));
+    public static double pointDistance(StickerView stickerView, double x1, double y1, double x2, double y2) {
+        return Math.sqrt(Math.pow(x2 - x1, 2.0d) + Math.pow(y2 - y1, 2.0d));
     }
 
-    public void setControlItemsHidden(boolean z) {
-        // 4 is INVISIBLE, so hidden handles keep their layout space; 0 is VISIBLE.
-        int i = z ? 4 : 0;
-        this.border.setVisibility(i);
-        this.scaleHandle.setVisibility(i);
-        this.deleteHandle.setVisibility(i);
-        this.editHandle.setVisibility(i);
-        this.rotateHandle.setVisibility(i);
+    public void setControlItemsHidden(boolean hidden) {
+        // Hidden handles keep their layout space.
+        int visibility = hidden ? INVISIBLE : VISIBLE;
+        this.border.setVisibility(visibility);
+        this.scaleHandle.setVisibility(visibility);
+        this.deleteHandle.setVisibility(visibility);
+        this.editHandle.setVisibility(visibility);
+        this.rotateHandle.setVisibility(visibility);
     }
 
     public void setOperationListener(OperationListener operationListener) {

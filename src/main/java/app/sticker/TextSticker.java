@@ -2,6 +2,7 @@ package app.sticker;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +34,7 @@ public class TextSticker extends StickerView {
             shadowColor = color;
             shadowRadius = radius;
             // The same stored offset is used for x and y, so the shadow falls diagonally.
-            this.textView.setShadowLayer((float) radius, (float) shadowOffset, (float) shadowOffset, color);
+            this.textView.setShadowLayer(radius, shadowOffset, shadowOffset, color);
         }
     }
 
@@ -62,8 +63,8 @@ public class TextSticker extends StickerView {
             this.textView.setTextSize(50.0f);
             this.textView.setShadowLayer(0.0f, 0.0f, 0.0f, Color.BLACK);
             this.textView.setMaxLines(4);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            params.gravity = 16;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            params.gravity = Gravity.CENTER_VERTICAL;
             this.textView.setLayoutParams(params);
         }
         return this.textView;
@@ -118,8 +119,8 @@ public class TextSticker extends StickerView {
     }
 
     public boolean getUnderline() {
-        // 8 is Paint.UNDERLINE_TEXT_FLAG; other paint flags may be set beside it.
-        return (this.textView.getPaintFlags() & 8) != 0;
+        // Other paint flags may be set beside it.
+        return (this.textView.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0;
     }
 
     public void setAlphaValue(float alpha) {
@@ -134,7 +135,7 @@ public class TextSticker extends StickerView {
     public void setShadowLayer(int dx) {
         shadowOffset = dx;
         if (this.textView != null) {
-            this.textView.setShadowLayer((float) shadowRadius, (float) dx, (float) dx, shadowColor);
+            this.textView.setShadowLayer(shadowRadius, dx, dx, shadowColor);
         }
     }
 
