@@ -9,7 +9,7 @@ public final class ResourceIds {
      */
     public static final int[] ids =
     {
-        (int) 0x7f030081,
-        (int) 0x7f030082
+        0x7f030081,
+        0x7f030082
     };
 }

@@ -290,9 +290,6 @@ public class ImageSelection extends AppCompatActivity {
         public ImageAdapter(Context c, int cnt) {
             context = c;
             count = cnt;
-
-            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-            int screenWidth = metrics.widthPixels;
         }
 
         // returns the number of images   
@@ -569,8 +566,6 @@ public class ImageSelection extends AppCompatActivity {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-
-        image.getAbsolutePath();
 
         return image;
     }

@@ -848,12 +848,9 @@ public void addTattoo(int resId) {
 
         public LayoutInflater inflater = null;
 
-        public ImageAdapter(Context ctx, int imageList) {
+        public ImageAdapter(Context ctx, int imageCount) {
             context = ctx;
-            count = imageList;
-
-            int displayWidth = context.getResources().getDisplayMetrics().widthPixels;
-
+            count = imageCount;
         }
 
         @Override

@@ -623,17 +623,17 @@ public class TextActivity extends AppCompatActivity {
         shadowPositionSeek.setProgress(0);
         shadowPositionSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0..50 onto a shadow offset of -25..25. For example, 0 gives -25,
                 // 25 gives 0 and 50 gives 25.
-                int ii = (i - 25);
+                int offset = progress - 25;
                 // Once the user moves the position bar, the shadow tab stops resetting the shadow
                 // to its default.
                 shadowMode = 0;
                 if (currentSticker == null)
                     return;
-                currentSticker.setShadowLayer(ii);
-                System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! iiii" + ii);
+                currentSticker.setShadowLayer(offset);
+                System.out.println("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! iiii" + offset);
             }
 
             @Override
@@ -649,7 +649,7 @@ public class TextActivity extends AppCompatActivity {
 // listener for set color alpha value of textSticker using seekbar
         colorOpacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity is the progress as a fraction of the maximum plus 0.14. With a maximum
                 // of 100, progress 50 gives 0.5 + 0.14 = 0.64, and the full range is 0.14 to 1.14.
                 opacity = colorOpacitySeek.getProgress();
