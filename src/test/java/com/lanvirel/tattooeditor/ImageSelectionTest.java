@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Start screen and hub, jobs 1-5, from the launcher activity.
+ * Start screen and hub, from the launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectionTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Tattoo editor, jobs 6-12, started as TattooMain starts it.
+ * Tattoo editor, started as TattooMain starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TattooEditorTest {

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Text editor, jobs 13-20; the picture is the first child of the sticker root. A 1080x1920 xxhdpi screen: the picture area is 1920 less 60dp (180 px)
+ * Text editor; the picture is the first child of the sticker root. A 1080x1920 xxhdpi screen: the picture area is 1920 less 60dp (180 px)
  * high, and a 200x435 picture fits it at exactly 800x1740.
  */
 @RunWith(RobolectricTestRunner.class)
