@@ -550,9 +550,8 @@ public class TextActivity extends AppCompatActivity {
                         newSticker.setOperationListener(new StickerOperationListener(TextActivity.this));
                         RelativeLayout.LayoutParams layoutParams =
                                 new RelativeLayout.LayoutParams(400, 400);
-                        // -1 is RelativeLayout.TRUE, which centres the 400x400 sticker in the
-                        // root.
-                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        // Centres the 400x400 sticker in the root.
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         stickerRoot.addView(newSticker, layoutParams);
                         views.add(newSticker);
                         // The sticker must become current before the typeface call, because
@@ -1316,17 +1315,17 @@ public class TextActivity extends AppCompatActivity {
         if (currentSticker != null)
             currentSticker.setControlItemsHidden(true);
 
-        View scaled = findViewById(R.id.textstickerroot);
-        scaled.setDrawingCacheEnabled(true);
+        View stickerRootView = findViewById(R.id.textstickerroot);
+        stickerRootView.setDrawingCacheEnabled(true);
         // The drawing-cache copy only supplies the width and height. The pixels written out come
         // from drawing the view onto the fresh canvas below.
-        stickerBitmap = Bitmap.createBitmap(scaled.getDrawingCache());
-        scaled.setDrawingCacheEnabled(false);
+        stickerBitmap = Bitmap.createBitmap(stickerRootView.getDrawingCache());
+        stickerRootView.setDrawingCacheEnabled(false);
         stickerCanvasBitmap = Bitmap.createBitmap(stickerBitmap.getWidth(), stickerBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         //Draw the sticker on Canvas
         Canvas canvas = new Canvas(stickerCanvasBitmap);
         // Only the contents of the sticker root view are captured.
-        scaled.draw(canvas);
+        stickerRootView.draw(canvas);
 
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         // getDir prefixes the name with "app_" and creates the directory if needed.
