@@ -16,7 +16,6 @@ public class EditClickListener implements View.OnClickListener {
         // Everything read below comes from this sticker.
         TextActivity.currentSticker = this.sticker.getCurrentTextView();
         if (TextActivity.currentSticker.getUnderline()) {
-            // 0 clears all paint flags.
             TextActivity.addTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             TextActivity.isUnderlined = true;
             System.out.println("$$$$$$$$$$$### underline");

@@ -119,7 +119,6 @@ public class TextSticker extends StickerView {
     }
 
     public boolean getUnderline() {
-        // Other paint flags may be set beside it.
         return (this.textView.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0;
     }
 
